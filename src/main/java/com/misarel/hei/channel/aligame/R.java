@@ -1,0 +1,6 @@
+package com.misarel.hei.channel.aligame;
+
+public final class R {
+    private R() {
+    }
+}

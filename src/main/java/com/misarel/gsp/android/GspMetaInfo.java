@@ -15,9 +15,9 @@ import android.util.DisplayMetrics;
 
 import com.misarel.gsp.android.dc.GspDcAgent;
 import com.misarel.gsp.android.dc.model.DcServerNode;
-import com.misarel.gsp.android.dc.utils.NetworkUtils;
-import com.misarel.gsp.android.dc.utils.PropertiesUtils;
-import com.misarel.gsp.android.dc.utils.SysUtils;
+import com.misarel.hei.android.utils.NetworkUtils;
+import com.misarel.hei.android.utils.PropertiesUtils;
+import com.misarel.hei.android.utils.SysUtils;
 import com.misarel.gsp.android.dc.utils.UDIDUtils;
 import com.misarel.gsp.android.dc.utils.grafika.gles.EglCore;
 import com.misarel.gsp.android.dc.utils.grafika.gles.OffscreenSurface;

@@ -223,7 +223,7 @@ public class ChannelExample {
             // main looper, so the looper runs while the server is waited for.
             for (int i = 0; i < 100 && server.bodies().size() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                server.awaitBody(50);
+                Thread.sleep(50);
             }
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,17 +11,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 public class DcServerStub {
 
     private final HttpServer server;
     private final List<String> bodies = new CopyOnWriteArrayList<String>();
-    // Bodies not yet handed out by awaitBody.
-    private final BlockingQueue<String> pending = new LinkedBlockingQueue<String>();
 
     private DcServerStub(HttpServer server) {
         this.server = server;
@@ -35,7 +30,6 @@ public class DcServerStub {
             public void handle(HttpExchange exchange) throws IOException {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 stub.bodies.add(body);
-                stub.pending.add(body);
                 byte[] answer = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, answer.length);
@@ -54,15 +48,6 @@ public class DcServerStub {
 
     public List<String> bodies() {
         return bodies;
-    }
-
-    public String awaitBody(long timeoutMillis) {
-        try {
-            return pending.poll(timeoutMillis, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return null;
-        }
     }
 
     public void stop() {

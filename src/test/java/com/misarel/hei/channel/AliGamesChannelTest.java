@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -204,6 +205,9 @@ public class AliGamesChannelTest {
         pay("o-cancel", "uid1", "{}");
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("0", "2"), got);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

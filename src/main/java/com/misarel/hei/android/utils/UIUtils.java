@@ -15,6 +15,7 @@ public class UIUtils {
     public static void showLoadingDialog(Activity activity) {
         if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
             loadingDialog = new Dialog(activity);
+            loadingDialog.setOwnerActivity(activity);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setCancelable(false);
             loadingDialog.setContentView(new ProgressBar(activity));

@@ -38,6 +38,11 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setOnlyAlertOnce(boolean onlyAlertOnce) {
+            builder.setOnlyAlertOnce(onlyAlertOnce);
+            return this;
+        }
+
         public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;

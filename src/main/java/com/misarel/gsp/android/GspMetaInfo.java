@@ -429,8 +429,9 @@ public class GspMetaInfo {
 
    public double getAvailRomInfo() {
       // statFs is created only in getRomInfo(). Before initMetaUserInfo() this returns 0, and
-      // afterwards it reads block counts from that same StatFs object.
+      // afterwards it refreshes that same StatFs object and reads its block counts.
       if( statFs != null ) {
+          statFs.restat(Environment.getDataDirectory().getPath());
           long blockSize = statFs.getBlockSize();
           long availableBlocks = statFs.getAvailableBlocks();
           availROMSize = blockSize * availableBlocks;
@@ -711,7 +712,7 @@ public class GspMetaInfo {
    private void gatherGlInfo() {
       try {
          // glGetString needs a current GLES 2 context, so a 1x1 offscreen surface is made current
-         // before the queries.
+         // before the queries and released, with its context, after them.
          EglCore eglCore = new EglCore(null, 2);
          OffscreenSurface offscreenSurface = new OffscreenSurface(eglCore, 1, 1);
          offscreenSurface.makeCurrent();
@@ -721,6 +722,8 @@ public class GspMetaInfo {
          gpu_renderer = GLES20.glGetString(GLES20.GL_RENDERER);
          gpu_vendor = GLES20.glGetString(GLES20.GL_VENDOR);
          gpu_version = GLES20.glGetString(GLES20.GL_VERSION);
+         offscreenSurface.release();
+         eglCore.release();
       } catch (Exception e) {
          HeLog.e(TAG, "获取EGL异常", e);
       }
@@ -731,9 +734,8 @@ public class GspMetaInfo {
       String str1 = "/proc/cpuinfo";
       String str2 = "";
       String[] arrayOfString;
-      try {
-         FileReader fr = new FileReader(str1);
-         BufferedReader localBufferedReader = new BufferedReader(fr);
+      try (FileReader fr = new FileReader(str1);
+           BufferedReader localBufferedReader = new BufferedReader(fr)) {
          String line = null;
          while ((line = localBufferedReader.readLine()) != null){
             str2 = line;

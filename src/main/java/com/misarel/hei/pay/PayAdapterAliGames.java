@@ -85,8 +85,9 @@ public class PayAdapterAliGames extends PayAdapterBase {
             JSONObject jsonObject = new JSONObject(response);
             // 检查是否有错误
             final String error = jsonObject.optString("error");
-            // The channel pay starts only when the response has no "error" field. A missing sign
-            // or notifyUrl becomes an empty string through optString.
+            // The channel pay starts only when the response has no "error" field; otherwise that
+            // error is reported with code 0. A missing sign or notifyUrl becomes an empty string
+            // through optString.
             if (TextUtils.isEmpty(error)) {
                 String sign = jsonObject.optString("sign");
                 String notifyUrl = jsonObject.optString("notifyUrl");
@@ -112,6 +113,8 @@ public class PayAdapterAliGames extends PayAdapterBase {
                         }
                     }
                 });
+            } else {
+                mCallback.onResult(0, 0, error);
             }
         } catch (Exception e) {
             // Reached when the response is not a parseable JSON object, including a null response.

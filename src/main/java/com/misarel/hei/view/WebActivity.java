@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.misarel.hei.android.utils.HeLog;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -53,9 +54,16 @@ public class WebActivity extends AppCompatActivity {
     private String action = "";
 
     /**
-     * Number of links followed inside the WebView. The back button shows while it is above 0.
+     * Number of links followed inside this page's WebView. The back button shows while it is
+     * above 0.
      */
-    private static int index = 0;
+    private int index = 0;
+
+    /**
+     * One queue for this page's button images, made by the first network image and stopped in
+     * onDestroy.
+     */
+    private RequestQueue requestQueue;
 
     //安全区域距离屏幕左边的距离 SafeInsetLeft
     private int safeInsetLeft = 0;
@@ -166,6 +174,9 @@ public class WebActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         // onCreate overwrites the "sdk" default from the intent. A missing "type" extra gives
         // null, which is also skipped.
         if (!TextUtils.isEmpty(type) && !type.equals("sdk")) {
@@ -411,10 +422,10 @@ public class WebActivity extends AppCompatActivity {
     }
 
     /**
-     * Passing 0 as both maximum sizes keeps the bitmap at its decoded size. Each call creates its
-     * own request queue.
+     * Passing 0 as both maximum sizes keeps the bitmap at its decoded size. All calls share this
+     * page's request queue. A failed load shows resId, the button's own bundled drawable.
      */
-    private void loadImage(Activity activity, final ImageView imageView, String url) {
+    private void loadImage(Activity activity, final ImageView imageView, String url, final int resId) {
         //生成一个ImageRequest对象
         ImageRequest imgRequest = new ImageRequest(
                 url,//图片url
@@ -422,7 +433,10 @@ public class WebActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Bitmap bitmap) {
                         HeLog.d(TAG + "图片加载成功 ");
-                        imageView.setVisibility(View.VISIBLE);
+                        // The back button stays hidden until a link has been followed.
+                        if (imageView != mBack || index > 0) {
+                            imageView.setVisibility(View.VISIBLE);
+                        }
                         imageView.setImageBitmap(bitmap);
                     }
                 },
@@ -433,10 +447,13 @@ public class WebActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         HeLog.d(TAG + "图片加载失败，使用默认图 " + error.networkResponse);
-                        imageView.setImageResource(R.drawable.he_arrow_close);
+                        imageView.setImageResource(resId);
                     }
                 });
-        Volley.newRequestQueue(activity).add(imgRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity);
+        }
+        requestQueue.add(imgRequest);
     }
 
     private void setBtnPosition(String position, RelativeLayout.LayoutParams btnLayP, int width, int height) {
@@ -479,7 +496,7 @@ public class WebActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(path)) {
             imageView.setImageResource(resId);
         } else if (path.startsWith("http")) {
-            loadImage(this, imageView, path);
+            loadImage(this, imageView, path, resId);
         } else {
             imageView.setImageURI(Uri.fromFile(new File(path)));
         }

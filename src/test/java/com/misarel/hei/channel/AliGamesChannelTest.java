@@ -186,7 +186,8 @@ public class AliGamesChannelTest {
         init();
         pay("o1", "", "{}");
         pay("o1", "uid1", "not json");
-        assertEquals(Arrays.asList("0初始化失败", "0未登陆", "0"), got);
+        pay("o1", "uid1", "{\"error\":\"bad sign\"}");
+        assertEquals(Arrays.asList("0初始化失败", "0未登陆", "0", "0bad sign"), got);
     }
 
     @Test

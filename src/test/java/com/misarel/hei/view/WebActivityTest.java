@@ -169,7 +169,7 @@ public class WebActivityTest {
         assertEquals("240x240 0,40,40,0 -6", place(a.close));
         assertEquals("240x240 40,40,0,0 -3", place(a.mBack));
         assertEquals(3, ((BitmapDrawable) a.close.getDrawable()).getBitmap().getWidth());
-        assertEquals(R.drawable.he_arrow_close, shadowOf(a.mBack.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.he_arrow_return, shadowOf(a.mBack.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -31,12 +31,14 @@ public class NotificationUtil {
         openIntent.setAction("notification_clicked");
 
         // Request code 0 is shared with the cancel intent; the differing actions keep the two
-        // PendingIntents distinct. FLAG_ONE_SHOT lets each one fire only once.
+        // PendingIntents distinct. The open intent fires on every tap, so a tap during the
+        // download leaves the finished notification's tap working; FLAG_ONE_SHOT lets the cancel
+        // intent fire only once.
         PendingIntent openPendingIntent = PendingIntent.getBroadcast(
                 mContext,
                 0,
                 openIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntent = new Intent(mContext, HeBroadcastReceiver.class);
         cancelIntent.setAction("notification_cancelled");
@@ -50,9 +52,10 @@ public class NotificationUtil {
         String name = SysUtils.getAppName(mContext);
         // Kept in a field so the update methods can rebuild this same notification; they do
         // nothing until this method has run. The bar stays indeterminate until the first progress
-        // update.
+        // update. Only the first post alerts, so progress updates do not sound again.
         notificationBuilder = new NotificationCompat.Builder(mContext, channelId)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setOnlyAlertOnce(true)
                 .setSmallIcon(mContext.getApplicationInfo().icon)
                 .setAutoCancel(false)
                 .setProgress(100, 0, true)

@@ -90,8 +90,9 @@ public class LocaleUtils {
         // before the emptiness check runs.
         Locale locale = getLanguageLocale(context, language);
 
-        // Only the language part is compared: "zh-hant" never equals the current "zh", so it
-        // always updates, while "zh" matches any Chinese locale and is skipped.
+        // The language code is compared, and so is the country where the mapped locale has one:
+        // "zh-hant" never equals the current "zh", so it always updates, while "zh" updates a
+        // zh_TW locale to zh_CN and is skipped on zh_CN.
         if (needUpdateLocale(context, language)) {    //locale校验，需要更新locale
             // This changes the process-wide default used by formatting, not just these resources.
             Locale.setDefault(locale);
@@ -105,7 +106,13 @@ public class LocaleUtils {
     }
 
     public static boolean needUpdateLocale(Context context, String language) {
-        return !TextUtils.isEmpty(language) && !getCurrentLocale(context).getLanguage().equals(language);
+        if (TextUtils.isEmpty(language)) {
+            return false;
+        }
+        Locale current = getCurrentLocale(context);
+        String country = getLanguageLocale(context, language).getCountry();
+        return !current.getLanguage().equals(language)
+                || (!country.isEmpty() && !country.equals(current.getCountry()));
     }
 
     public static Locale getLanguageLocale(Context context, String language) {

@@ -45,6 +45,7 @@ public class NotificationUtilTest {
 
         util.updateProgress(50);
         assertEquals("已下载(50%)", shown().extras.getString(Notification.EXTRA_TITLE));
+        assertNotEquals(0, shown().flags & Notification.FLAG_ONLY_ALERT_ONCE);
         assertFalse(shown().extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE));
         assertEquals(0, shown().flags & Notification.FLAG_AUTO_CANCEL);
         util.updateProgressFailed();
@@ -73,6 +74,10 @@ public class NotificationUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[HeBroadcastReceiver] 通知被点击", ShadowLog.getLogsForTag("HeSDK").get(0).msg);
         assertNotNull(manager.getNotificationChannel("1"));
+        util.updateProgress(100);
+        shown().contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag("HeSDK").size());
 
         shown().deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,7 +48,7 @@ public class LocaleUtilsTest {
     }
 
     @Test
-    public void mapsCodesAndComparesTheLanguageOnly() {
+    public void mapsCodesAndComparesLanguageAndCountry() {
         Object[][] table = {{"zh", Locale.SIMPLIFIED_CHINESE}, {"zh-hant", Locale.TRADITIONAL_CHINESE},
                 {"en", Locale.ENGLISH}, {"ko", Locale.KOREAN}, {"ja", Locale.JAPANESE},
                 {"fr", Locale.FRANCE}, {"es", new Locale("es")}, {"pt", new Locale("pt")},
@@ -62,6 +62,9 @@ public class LocaleUtilsTest {
         assertFalse(LocaleUtils.needUpdateLocale(app, language));
         assertTrue(LocaleUtils.needUpdateLocale(app, language + "-x"));
         assertFalse(LocaleUtils.needUpdateLocale(app, ""));
+        LocaleUtils.updateLocale(app, "zh-hant");
+        LocaleUtils.updateLocale(app, "zh");
+        assertEquals(Locale.SIMPLIFIED_CHINESE, current(app));
     }
 
     @Test

@@ -17,4 +17,8 @@ public class OffscreenSurface {
     public void makeCurrent() {
         eglCore.makeCurrent(surface);
     }
+
+    public void release() {
+        eglCore.releaseSurface(surface);
+    }
 }

@@ -75,7 +75,7 @@ public class GspMetaInfo {
    private  double total_ram = 0;               // 总内存
    private  double avail_rom = 0;                    // 空闲磁盘空间
    private  double total_rom = 0;                    // 总磁盘空间
-   private  String cup_abi = "";                     // cpu架构
+   private  String cpu_abi = "";                     // cpu架构
    private  String package_name = "";
    private static  String gpu_renderer = "";
    private static  String gpu_vendor = "";
@@ -146,7 +146,7 @@ public class GspMetaInfo {
       adChannel = ChannelReader.getBiliGameJson(this.context);
       try {
          File file =  ChannelReader.getBaseFile(this.context);
-         String chanelId = null;
+         String rawChannelId = null;
          String src = ChannelReader.getRaw(file);
          apkComment = src;
          HeLog.d(String.format("[GspMetaInfo] DC APP Extra Info MT V2 : %s", src));
@@ -168,15 +168,15 @@ public class GspMetaInfo {
             track_id = commentFields[3];
          }
          if ("he_tt".equalsIgnoreCase(channelId)) {
-            chanelId = ChannelReader.getByteDanceRaw(file);
+            rawChannelId = ChannelReader.getByteDanceRaw(file);
          }
          if ("he_gdt".equalsIgnoreCase(channelId)) {
-            chanelId = ChannelReader.getTencentRaw(file);
+            rawChannelId = ChannelReader.getTencentRaw(file);
          }
          // The he_tt / he_gdt raw value replaces the comment's channel ID only when it is
          // non-empty.
-         if (!TextUtils.isEmpty(chanelId)) {
-            channelID = chanelId;
+         if (!TextUtils.isEmpty(rawChannelId)) {
+            channelID = rawChannelId;
          }
       } catch (Throwable e) {
          // Any failure while reading the channel is logged and construction goes on with the
@@ -472,7 +472,7 @@ public class GspMetaInfo {
       return device_cpu;
    }
    public String getCupAbi() {
-      return cup_abi;
+      return cpu_abi;
    }
    public String getPackageName() {
       return package_name;
@@ -631,7 +631,7 @@ public class GspMetaInfo {
       int densityDpi = mDisplayMetrics.densityDpi;
       screen_size = SysUtils.getClientSizeFromSystem(clientWidth,clientHeight,densityDpi);
 
-      cup_abi=Build.CPU_ABI;
+      cpu_abi=Build.CPU_ABI;
       // isOhos() depends on device_brand, so the brand must be set above before this line runs.
       os_version = isOhos() ? getOhOSVersion() : SysUtils.getOsVersion();
       is_crack = SysUtils.isRoot();
@@ -642,7 +642,7 @@ public class GspMetaInfo {
       user_location = Locale.getDefault().getCountry();
       ip = NetworkUtils.getIpAddress(context);
       device_cpu = getCpuName();
-      browser = SysUtils.getBrowserUserAgent(context,cup_abi);
+      browser = SysUtils.getBrowserUserAgent(context,cpu_abi);
 
       // getRamInfo() uses the static manager, so it must be set first. getAvailRamInfo() returns
       // the last value, or 0, until this runs.
@@ -669,8 +669,8 @@ public class GspMetaInfo {
       // Emulator detection goes on only when the ABI lists agree: arm64-v8a is supported and
       // Build.CPU_ABI is arm64-v8a, or arm64-v8a is unsupported and CPU_ABI is armeabi-v7a. Any
       // other mix returns here and leaves is_simulator false.
-      if (!isCPUInfo64() || !"arm64-v8a".equals(cup_abi)) {
-         if (isCPUInfo64() || !"armeabi-v7a".equals(cup_abi)){
+      if (!isCPUInfo64() || !"arm64-v8a".equals(cpu_abi)) {
+         if (isCPUInfo64() || !"armeabi-v7a".equals(cpu_abi)){
             HeLog.d(TAG + "当前系统架构不统一");
             return;
          }
@@ -731,20 +731,20 @@ public class GspMetaInfo {
 
    public String getCpuName() {
 
-      String str1 = "/proc/cpuinfo";
-      String str2 = "";
-      String[] arrayOfString;
-      try (FileReader fr = new FileReader(str1);
-           BufferedReader localBufferedReader = new BufferedReader(fr)) {
+      String cpuInfoPath = "/proc/cpuinfo";
+      String lastLine = "";
+      String[] fields;
+      try (FileReader fileReader = new FileReader(cpuInfoPath);
+           BufferedReader reader = new BufferedReader(fileReader)) {
          String line = null;
-         while ((line = localBufferedReader.readLine()) != null){
-            str2 = line;
+         while ((line = reader.readLine()) != null){
+            lastLine = line;
          }
          // Only the last line of /proc/cpuinfo is kept by the loop. Its text after the first colon
          // and whitespace is returned; otherwise Build.HARDWARE is used.
-         if (str2.contains("Hardware")) {
-            arrayOfString = str2.split(":\\s+", 2);
-            return arrayOfString[1];
+         if (lastLine.contains("Hardware")) {
+            fields = lastLine.split(":\\s+", 2);
+            return fields[1];
          }
       } catch (FileNotFoundException e) {
          e.printStackTrace();
@@ -756,9 +756,9 @@ public class GspMetaInfo {
 
    public boolean isCPUInfo64() {
       String[] abis = Build.SUPPORTED_ABIS;
-      for (int ip = 0; ip < abis.length; ip++) {
+      for (int i = 0; i < abis.length; i++) {
          // True if arm64-v8a appears anywhere in the supported list, not only as the primary ABI.
-         if (abis[ip].equals("arm64-v8a")) {
+         if (abis[i].equals("arm64-v8a")) {
             return true;
          }
       }

@@ -34,7 +34,7 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
     private Activity activity;
 
     /**
-     * goPay lets quaryOrder query only once, because this class only ever clears it. createOrder
+     * goPay lets queryOrder query only once, because this class only ever clears it. createOrder
      * is set only by the order-created event.
      */
     public static boolean initSuccess = false;
@@ -46,8 +46,8 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
         // Any orientation value other than exactly "landscape" leaves isLandscape false, so init
         // uses portrait.
         SdkConfigAliGames.GAMEID = PropertiesUtils.getInstance().getBasicConfigValueFromAssets(application, SdkConfigAliGames.UC_GAMEID);
-        String ORIENT_CFG = PropertiesUtils.getInstance().getBasicConfigValueFromAssets(application, SdkConfigAliGames.CONFIG_KEY_COMMON_ORIENT);
-        if ("landscape".equals(ORIENT_CFG)) {
+        String orientation = PropertiesUtils.getInstance().getBasicConfigValueFromAssets(application, SdkConfigAliGames.CONFIG_KEY_COMMON_ORIENT);
+        if ("landscape".equals(orientation)) {
             SdkConfigAliGames.isLandscape = true;
         }
     }
@@ -78,16 +78,16 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
     }
 
     public static void ucSdkInit(Activity activity) {
-        final ParamInfo gPI = new ParamInfo();
+        final ParamInfo paramInfo = new ParamInfo();
         // A non-numeric game id throws NumberFormatException here, and it is not caught.
-        gPI.setGameId(Integer.valueOf(SdkConfigAliGames.GAMEID));
+        paramInfo.setGameId(Integer.valueOf(SdkConfigAliGames.GAMEID));
         if (SdkConfigAliGames.isLandscape) {
-            gPI.setOrientation(UCOrientation.LANDSCAPE);
+            paramInfo.setOrientation(UCOrientation.LANDSCAPE);
         } else {
-            gPI.setOrientation(UCOrientation.PORTRAIT);
+            paramInfo.setOrientation(UCOrientation.PORTRAIT);
         }
         SDKParams sdkParams = new SDKParams();
-        sdkParams.put("gameParams", gPI);
+        sdkParams.put("gameParams", paramInfo);
         try {
             UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
         } catch (AliLackActivityException e) {
@@ -197,12 +197,12 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo) {
             String orderId = orderInfo.getOrderId();
-            String orderIds = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay();
-            HeLog.d(TAG + "支付界面关闭 : " + orderIds);
+            String orderSummary = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay();
+            HeLog.d(TAG + "支付界面关闭 : " + orderSummary);
             // Queries only after the SDK reported a created order; otherwise the pay callback gets
             // code 2 at once.
             if (!TextUtils.isEmpty(orderId) && createOrder) {
-                quaryOrder(orderInfo.getOrderId());
+                queryOrder(orderInfo.getOrderId());
             } else {
                 if (PayAdapterAliGames.callback != null) {
                     PayAdapterAliGames.callback.onResult(2, 0, "");
@@ -212,8 +212,8 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
 
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo) {
-            String orderIds = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay();
-            HeLog.d(TAG + "此处为订单生成回调，客户端无支付成功回调，订单是否成功以服务端回调为准: " + orderIds);
+            String orderSummary = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay();
+            HeLog.d(TAG + "此处为订单生成回调，客户端无支付成功回调，订单是否成功以服务端回调为准: " + orderSummary);
             // Marks that an order exists, so a later pay-UI close triggers a query.
             createOrder = true;
         }
@@ -233,10 +233,10 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
         }
     };
 
-    private void quaryOrder(String orderId) {
+    private void queryOrder(String orderId) {
         // Runs at most once, since goPay is cleared here and not set back in this class.
         if (goPay) {
-            PayAdapterAliGames.quaryOrders(orderId);
+            PayAdapterAliGames.queryOrders(orderId);
             goPay = false;
         }
     }
@@ -246,10 +246,10 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
         try {
             // Reflection avoids a compile-time dependency on HeSDKAccountHelper. It needs a public
             // no-arg constructor, and any failure is only printed.
-            Class<?> classType = Class.forName("com.misarel.hei.android.helper.HeSDKAccountHelper");
-            Method method = classType.getMethod("logout", Activity.class, String.class);
-            Object objType = classType.newInstance();
-            method.invoke(objType, activity, "AliGames");
+            Class<?> helperClass = Class.forName("com.misarel.hei.android.helper.HeSDKAccountHelper");
+            Method method = helperClass.getMethod("logout", Activity.class, String.class);
+            Object helper = helperClass.newInstance();
+            method.invoke(helper, activity, "AliGames");
         } catch (Exception e) {
             e.printStackTrace();
         }

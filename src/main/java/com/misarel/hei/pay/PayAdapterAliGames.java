@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Payment adapter for the channel SDK. State is static because the static quaryOrders reads the
+ * Payment adapter for the channel SDK. State is static because the static queryOrders reads the
  * activity, user id and callback saved by the most recent pay call.
  */
 public class PayAdapterAliGames extends PayAdapterBase {
@@ -55,7 +55,7 @@ public class PayAdapterAliGames extends PayAdapterBase {
     @Override
     public void pay(final Activity activity, PaymentInfo paymentInfo, UserInfo userInfo, final ChannelSDKCallback mCallback) {
         // The callback is stored before any check, so even a call that fails early replaces the
-        // callback that quaryOrders reports to.
+        // callback that queryOrders reports to.
         callback = mCallback;
         if (!BasicAdapterAliGames.initSuccess) {
             HeLog.d(TAG + "pay  初始化失败");
@@ -129,7 +129,7 @@ public class PayAdapterAliGames extends PayAdapterBase {
      * dialog shown. It reports 1 when state is 2, and 0 on timeout, request failure or bad JSON.
      * pay must have run first to set mActivity, userId and callback.
      */
-    public static void quaryOrders(final String orderId) {
+    public static void queryOrders(final String orderId) {
         UIUtils.showLoadingDialog(mActivity);
         Parameter parameter = new Parameter();
         parameter.add("orderIds", orderId);
@@ -161,7 +161,7 @@ public class PayAdapterAliGames extends PayAdapterBase {
                                     @Override
                                     public void run() {
                                         HeLog.e("[PayAliGames] 订单未查询到,即将重试 " + orderId);
-                                        quaryOrders(orderId);
+                                        queryOrders(orderId);
                                     }
                                 }, 5 * 1000);
                             } else {

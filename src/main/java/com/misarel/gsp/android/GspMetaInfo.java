@@ -149,7 +149,7 @@ public class GspMetaInfo {
          String rawChannelId = null;
          String src = ChannelReader.getRaw(file);
          apkComment = src;
-         HeLog.d(String.format("[GspMetaInfo] DC APP Extra Info MT V2 : %s", src));
+         HeLog.d(TAG + "DC APP Extra Info MT V2 : " + src);
          if (!TextUtils.isEmpty(src)) {
             commentFields = SysUtils.splitApkCommentFields(src);
          }

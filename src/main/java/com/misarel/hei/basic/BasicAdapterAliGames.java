@@ -249,7 +249,7 @@ public class BasicAdapterAliGames extends BasicAdapterBase {
             Class<?> helperClass = Class.forName("com.misarel.hei.android.helper.HeSDKAccountHelper");
             Method method = helperClass.getMethod("logout", Activity.class, String.class);
             Object helper = helperClass.newInstance();
-            method.invoke(helper, activity, "AliGames");
+            method.invoke(helper, activity, SdkConfigAliGames.CHANNEL_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }

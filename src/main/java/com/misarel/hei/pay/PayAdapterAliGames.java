@@ -160,7 +160,7 @@ public class PayAdapterAliGames extends PayAdapterBase {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        HeLog.e("[PayAliGames] 订单未查询到,即将重试 " + orderId);
+                                        HeLog.e(TAG + "订单未查询到,即将重试 " + orderId);
                                         queryOrders(orderId);
                                     }
                                 }, 5 * 1000);

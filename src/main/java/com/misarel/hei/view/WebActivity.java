@@ -202,7 +202,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        requestWindowFeature(2);
+        requestWindowFeature(Window.FEATURE_PROGRESS);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -291,7 +291,7 @@ public class WebActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                HeLog.d("[HeWeb] shouldOverrideUrlLoading url : " + url);
+                HeLog.d(TAG + "shouldOverrideUrlLoading url : " + url);
                 // Custom schemes are checked before the generic path, so they never count as
                 // navigation or load in the WebView.
                 if (url == null) {
@@ -346,11 +346,11 @@ public class WebActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int errorCode = error.getErrorCode();
-                HeLog.e("[HeWeb] onReceivedError : " + errorCode + "  " + error.getDescription());
+                HeLog.e(TAG + "onReceivedError : " + errorCode + "  " + error.getDescription());
                 if (request.isForMainFrame()) { //判断是否是主页面（即不是网页中的iframe或者内部跳转）
-                    // Other main-frame errors blank the page and show the retry view. Code -10
-                    // leaves the current page as it is.
-                    if (errorCode != -10) {
+                    // Other main-frame errors blank the page and show the retry view. An unsupported
+                    // scheme leaves the current page as it is.
+                    if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                         view.loadUrl("about:blank");
                         mErrorView.setVisibility(View.VISIBLE);
                         webView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class ChannelReader {
 
     // Walle's channel payload.
     public static final int CHANNEL_BLOCK_ID = 0x71777777;
-    // The first commit gives no ids for these; chosen here next to Walle's.
+    // No ids are given for these; they are chosen next to Walle's.
     public static final int BYTEDANCE_BLOCK_ID = 0x71777778;
     public static final int TENCENT_BLOCK_ID = 0x71777779;
     public static final int BILIGAME_BLOCK_ID = 0x7177777a;

@@ -274,8 +274,7 @@ public class GspMetaInfo {
 
    public String getGaid() {
       // Turns null into "".
-      String s = TextUtils.isEmpty(gaid) ? "" : gaid;
-      return s;
+      return TextUtils.isEmpty(gaid) ? "" : gaid;
    }
 
    public String getImei() {

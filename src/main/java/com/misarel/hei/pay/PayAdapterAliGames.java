@@ -98,7 +98,7 @@ public class PayAdapterAliGames extends PayAdapterBase {
                 paramMap.put("cpOrderId", paymentInfo.getOrderId());
                 paramMap.put("signType", "MD5");
                 paramMap.put("sign", sign);
-                HeLog.d(TAG + "SDKParams: " + paramMap.toString());
+                HeLog.d(TAG + "SDKParams: " + paramMap);
                 // The SDK pay call must run on the main thread. Its exceptions are caught inside
                 // the Runnable because the outer try does not cover posted code.
                 activity.runOnUiThread(new Runnable() {
